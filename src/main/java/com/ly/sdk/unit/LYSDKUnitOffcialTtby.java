@@ -25,6 +25,9 @@ public class LYSDKUnitOffcialTtby extends LYSDKUnit {
 
 	public static final String payAppid = "YOUR_IAPPPAY_APP_ID";
 
+	// 广告上报服务器, 由系统属性 gm.url 设置
+	public static final String gmUrl = "http://203.0.113.10:8080/SmallGameGm/";
+
 	public LYSDKUnitOffcialTtby(Context pContext){
 		super(pContext);
 	}
@@ -54,7 +57,7 @@ public class LYSDKUnitOffcialTtby extends LYSDKUnit {
 		super.doReport(params);
 		try {
 			JSONObject json = new JSONObject(params);
-			AppActivity.doRegister("http://203.0.113.10:8080/SmallGameGm/checkAdInfoNew?",json.getString("roleId"));
+			AppActivity.doRegister(System.getProperty("gm.url", gmUrl) + "checkAdInfoNew?",json.getString("roleId"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -132,7 +135,7 @@ public class LYSDKUnitOffcialTtby extends LYSDKUnit {
 													if (payState) {
 														// success：支付成功，且验证成功
 														try {
-															AppActivity.doRegister("http://203.0.113.10:8080/SmallGameGm/checkAdInfo1?",
+															AppActivity.doRegister(System.getProperty("gm.url", gmUrl) + "checkAdInfo1?",
 																	json.getString("order").split("-")[1]);
 														} catch (JSONException e) {
 															e.printStackTrace();

@@ -9,11 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
-    private final ExecutorService glThread = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "GLThread");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final ExecutorService glThread = Executors.newSingleThreadExecutor();
     private boolean multipleTouchEnabled = true;
 
     public Cocos2dxGLSurfaceView(Context context) {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -55,20 +52,18 @@ public class AppActivityTest {
 
     @Test
     public void givesTheDeviceIds() {
-        launchWithIds();
+        Game.launchWithIds();
         assertEquals(Build.DEVICE, AppActivity.getDeviceName());
         assertEquals("861234567890123", AppActivity.getDeviceUniqueId());
-        assertEquals("861234567890123", AppActivity.getDeviceUniqueIdByType(1));
-        assertEquals("0a:1b:2c:3d:4e:5f", AppActivity.getDeviceUniqueIdByType(2));
-        assertEquals("a1b2c3d4e5f60718", AppActivity.getDeviceUniqueIdByType(3));
-        assertEquals("89860012345678901234", AppActivity.getDeviceUniqueIdByType(4));
-        assertEquals("460001234567890", AppActivity.getDeviceUniqueIdByType(5));
-        assertEquals("", AppActivity.getDeviceUniqueIdByType(6));
+        List<String> ids = List.of("861234567890123", "0a:1b:2c:3d:4e:5f", "a1b2c3d4e5f60718", "89860012345678901234", "460001234567890", "");
+        for (int type = 1; type <= 6; type++) {
+            assertEquals(ids.get(type - 1), AppActivity.getDeviceUniqueIdByType(type));
+        }
     }
 
     @Test
     public void uniqueIdSkipsBlankValuesInOrder() {
-        ShadowTelephonyManager phone = launchWithIds();
+        ShadowTelephonyManager phone = Game.launchWithIds();
         phone.setDeviceId("000000000000000");
         assertEquals("a1b2c3d4e5f60718", AppActivity.getDeviceUniqueId());
         Settings.Secure.putString(AppActivity.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -84,18 +79,5 @@ public class AppActivityTest {
         Game.launch();
         AppActivity.setMultipleTouchEnabled(false);
         assertEquals(List.of("onCreateView", "multipleTouchEnabled false"), Game.messages("Cocos2dxGLSurfaceView", 2));
-    }
-
-    private static ShadowTelephonyManager launchWithIds() {
-        AppActivity activity = Game.launch().get();
-        ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
-        phone.setDeviceId("861234567890123");
-        phone.setSubscriberId("460001234567890");
-        phone.setSimSerialNumber("89860012345678901234");
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setMacAddress("0a:1b:2c:3d:4e:5f");
-        shadowOf(activity.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        return phone;
     }
 }

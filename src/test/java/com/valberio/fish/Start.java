@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.ly.sdk.mgr.LYSDKManager;
 import com.ly.sdk.unit.LYSDKUnit;
 
+import gm.SmallGameGm;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -24,6 +26,9 @@ public class Start {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
+        if (System.getProperty("gm.url") == null) {
+            System.setProperty("gm.url", new SmallGameGm().url());
+        }
         ActivityController<AppActivity> controller = Game.launch();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "calls.txt")))) {
             if (line.isBlank() || line.startsWith("#")) {

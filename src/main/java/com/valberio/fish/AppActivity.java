@@ -32,6 +32,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public class AppActivity extends Cocos2dxActivity{
     public static AppActivity activity = null;
     public static Boolean isInBackgroud = false;
+    private static RequestQueue mQueue = null;
     @Override
     protected void onCreate(Bundle savedInstanceState){
         Log.i("Cocos2dxActivity" , "onCreate");
@@ -223,7 +224,9 @@ public class AppActivity extends Cocos2dxActivity{
         final HashMap<String, String> params = new HashMap<String, String>();
 
         Log.d("doRegister", "doRegister url = " + url);
-        RequestQueue mQueue = Volley.newRequestQueue(activity);
+        if(mQueue == null){
+            mQueue = Volley.newRequestQueue(activity);
+        }
         try {
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url + "os=0&roleId=" + roleID + "&imei=" + getIMIEStatus() + "&androidId=" + getAndroidId() + "&mac=" + macAddress(), new Response.Listener<String>() {
                 @Override

@@ -96,7 +96,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static String getDeviceUniqueId(){// IMEI, androidId, Mac, IMSI, SIM serial in that order
         String retId;
-        retId = getIMIEStatus();
+        retId = getImei();
         if(null == retId || retId.equals("") || retId.equals("000000000000000")){
             retId = getAndroidId();
             if (null == retId || retId.equals("") || retId.equals("9774d56d682e549c")) {
@@ -104,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity{
                 if (null == retId || retId.equals("")) {
                     retId = getImsi();
                     if(null == retId || retId.equals("")){
-                        retId = getSimSeriaID();
+                        retId = getSimSerialId();
                     }
                 }
             }
@@ -115,20 +115,20 @@ public class AppActivity extends Cocos2dxActivity{
     public static String getDeviceUniqueIdByType(int useType){
         String retId = "";
         if(useType == 1){
-            retId = getIMIEStatus();
+            retId = getImei();
         }else if(useType == 2){
             retId = getLocalMac();
         }else if(useType == 3){
             retId = getAndroidId();
         }else if(useType == 4){
-            retId = getSimSeriaID();
+            retId = getSimSerialId();
         }else if(useType == 5){
             retId = getImsi();
         }
         return retId;
     }
     
-    private static String getIMIEStatus() {
+    private static String getImei() {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
         if(null != deviceId && !deviceId.equals("") && !deviceId.equals("000000000000000")){
@@ -197,7 +197,7 @@ public class AppActivity extends Cocos2dxActivity{
         return androidId;
     }
 
-    private static String getSimSeriaID(){
+    private static String getSimSerialId(){
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE);
         String simSerialNumber = tm.getSimSerialNumber(); // 获取手机sim卡序列号
         return simSerialNumber;
@@ -228,7 +228,7 @@ public class AppActivity extends Cocos2dxActivity{
             mQueue = Volley.newRequestQueue(activity);
         }
         try {
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url + "os=0&roleId=" + roleID + "&imei=" + getIMIEStatus() + "&androidId=" + getAndroidId() + "&mac=" + macAddress(), new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url + "os=0&roleId=" + roleID + "&imei=" + getImei() + "&androidId=" + getAndroidId() + "&mac=" + macAddress(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("doRegister", response);
@@ -247,7 +247,7 @@ public class AppActivity extends Cocos2dxActivity{
 
             };
 
-            mQueue.add(jsonObjectRequest);
+            mQueue.add(stringRequest);
         } catch (SocketException e) {
             e.printStackTrace();
         }

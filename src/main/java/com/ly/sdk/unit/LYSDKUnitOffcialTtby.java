@@ -79,7 +79,7 @@ public class LYSDKUnitOffcialTtby extends LYSDKUnit {
 			final String callbackUrl = json.getString("callbackUrl");
 			final String rechargeId = json.getString("rechargeId");
 			final String privateKey = json.getString("privateKey");
-			final String[] temp = ext.split("-");
+			final String[] extParts = ext.split("-");
 			
 			LYSDKUtil.log(TAG, "order: " + order);
 			LYSDKUtil.log(TAG, "ext: " + ext);
@@ -88,7 +88,7 @@ public class LYSDKUnitOffcialTtby extends LYSDKUnit {
 			LYSDKUtil.log(TAG, "productDesc: " + productDesc);
 			LYSDKUtil.log(TAG, "callbackUrl: " + callbackUrl);
 			LYSDKUtil.log(TAG, "rechargeId: " + rechargeId);
-			LYSDKUtil.log(TAG, "userid: " + temp[0]);
+			LYSDKUtil.log(TAG, "userid: " + extParts[0]);
 			
 			IAppPayOrderUtils orderUtils = new IAppPayOrderUtils();
 
@@ -98,7 +98,7 @@ public class LYSDKUnitOffcialTtby extends LYSDKUnit {
 
 			orderUtils.setCporderid(order);
 
-			orderUtils.setAppuserid(temp[0]);
+			orderUtils.setAppuserid(extParts[0]);
 
 			orderUtils.setPrice(amount);
 

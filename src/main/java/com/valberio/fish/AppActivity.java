@@ -90,13 +90,11 @@ public class AppActivity extends Cocos2dxActivity{
     }
     
     public static String getDeviceName(){
-        String manufacturer = Build.DEVICE;
-        return manufacturer;
+        return Build.DEVICE;
     }
 
     public static String getDeviceUniqueId(){// IMEI, androidId, Mac, IMSI, SIM serial in that order
-        String retId;
-        retId = getImei();
+        String retId = getImei();
         if(null == retId || retId.equals("") || retId.equals("000000000000000")){
             retId = getAndroidId();
             if (null == retId || retId.equals("") || retId.equals("9774d56d682e549c")) {
@@ -199,8 +197,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     private static String getSimSerialId(){
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE);
-        String simSerialNumber = tm.getSimSerialNumber(); // 获取手机sim卡序列号
-        return simSerialNumber;
+        return tm.getSimSerialNumber(); // 获取手机sim卡序列号
     }
 
     private static String getImsi(){
